@@ -22,6 +22,7 @@ public class SplashActivity extends AppCompatActivity {
     private static final long SPLASH_DURATION = 2500; // 2.5 seconds
 
     private WebView splashWebView;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +98,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void startSplashTimer() {
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        handler.postDelayed(() -> {
             // Transition to main
             Intent intent = new Intent(this, MainActivity.class);
             // The 2.5 seconds count from when the page finishes loading, not from launch.
@@ -122,6 +123,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (splashWebView != null) {
             splashWebView.destroy();
         }

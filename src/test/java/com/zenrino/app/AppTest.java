@@ -72,6 +72,14 @@ public class AppTest {
     }
 
     @Test
+    public void splashDestroyedDuringWaitOpensNothing() {
+        shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
+        controller.destroy();
+        idleMainLooper(2500, MILLISECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void backOnSplashDoesNothing() {
         splash.onBackPressed();
         assertFalse(splash.isFinishing());
